@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import de.hdodenhof.circleimageview.CircleImageView;
+
 /**
  * Fragment that converts a CPI/CGPA on a 0-10 scale into a percentage and a class label.
  */

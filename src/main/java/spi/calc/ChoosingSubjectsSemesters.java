@@ -13,6 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import de.hdodenhof.circleimageview.CircleImageView;
+
 /**
  * Screen that asks for a count of subjects or semesters and, when the button is tapped, swaps in
  * the matching input screen. calculateWhat selects the mode and must be one of "spi", "cpi",

@@ -15,6 +15,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import de.hdodenhof.circleimageview.CircleImageView;
+
 /**
  * Reads the attended and remaining semester counts and a target CPI/CGPA, then shows
  * CalculateTarget inside this screen's inner container.

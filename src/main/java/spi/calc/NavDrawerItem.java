@@ -1,0 +1,23 @@
+package spi.calc;
+
+/**
+ * One entry of the navigation drawer: its title and its icon resource id, -1 for none.
+ */
+public class NavDrawerItem {
+
+    private String title;
+    private int icon;
+
+    public NavDrawerItem(String title, int icon) {
+        this.title = title;
+        this.icon = icon;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public int getIcon() {
+        return icon;
+    }
+}
