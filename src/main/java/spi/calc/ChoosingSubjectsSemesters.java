@@ -88,7 +88,7 @@ public class ChoosingSubjectsSemesters extends Fragment implements View.OnClickL
                 // there.
                 inflatingLayout.removeAllViews();
                 Fragment fragment = new GuessIt(context);
-                FragmentManager fragmentManager = getFragmentManager();
+                FragmentManager fragmentManager = getChildFragmentManager();
                 fragmentManager.beginTransaction().replace(R.id.inflatingLayoutCalculation, fragment).commit();
 
             } else {
@@ -111,7 +111,7 @@ public class ChoosingSubjectsSemesters extends Fragment implements View.OnClickL
 
                 inflatingLayout.removeAllViews();
                 Fragment fragment = new CalculateCpiCgpa(context, "cgpa");
-                FragmentManager fragmentManager = getFragmentManager();
+                FragmentManager fragmentManager = getChildFragmentManager();
                 fragmentManager.beginTransaction().replace(R.id.inflatingLayoutCalculation, fragment).commit();
 
             } else {
@@ -132,7 +132,7 @@ public class ChoosingSubjectsSemesters extends Fragment implements View.OnClickL
 
                 inflatingLayout.removeAllViews();
                 Fragment fragment = new CalculateCpiCgpa (context, "cpi");
-                FragmentManager fragmentManager = getFragmentManager();
+                FragmentManager fragmentManager = getChildFragmentManager();
                 fragmentManager.beginTransaction().replace(R.id.inflatingLayoutCalculation, fragment).commit();
 
             }
@@ -157,7 +157,7 @@ public class ChoosingSubjectsSemesters extends Fragment implements View.OnClickL
 
                 inflatingLayout.removeAllViews();
                 Fragment fragment = new CalculateSpi(context);
-                FragmentManager fragmentManager = getFragmentManager();
+                FragmentManager fragmentManager = getChildFragmentManager();
                 fragmentManager.beginTransaction().replace(R.id.inflatingLayoutCalculation, fragment).commit();
 
             }

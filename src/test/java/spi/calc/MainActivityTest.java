@@ -7,14 +7,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
+
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -40,13 +47,24 @@ public class MainActivityTest {
     }
 
     @Test
-    public void startsOnHomeResultsWithToolbarAndTwelveDrawerEntries() {
-        MainActivity activity = start();
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void startsOnHomeResultsWithToolbarAndTwelveDrawerEntries() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("spi.calc");
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        ShadowLooper.idleMainLooper();
         assertNotNull(activity.getSupportActionBar());
         ListView lv = (ListView) activity.findViewById(R.id.listView);
         assertEquals(12, lv.getAdapter().getCount());
         assertTrue(shown(activity) instanceof Home);
         assertNotNull(activity.findViewById(R.id.spiCircle1));
+
+        View screen = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/start-screen.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     @Test
@@ -86,5 +104,37 @@ public class MainActivityTest {
         assertNull(ShadowToast.getLatestToast());
         lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getAdapter().getView(10, null, lv), 10, 10);
         assertEquals("I'm awesome!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aboutButtonsSendTheirIntentsAndCancelCloses() {
+        MainActivity activity = start();
+        tap(activity, 10);
+        String[] sent = new String[4];
+        int[] buttons = {R.id.email, R.id.linkedin, R.id.github, R.id.playstore};
+        for (int i = 0; i < buttons.length; i++) {
+            ShadowDialog.getLatestDialog().findViewById(buttons[i]).performClick();
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            sent[i] = intent.getAction() + " " + (intent.getData() == null ? "" : intent.getData().getScheme());
+        }
+        assertEquals(Intent.ACTION_CHOOSER + " ", sent[0]);
+        assertEquals(Intent.ACTION_VIEW + " https", sent[1]);
+        assertEquals(Intent.ACTION_VIEW + " https", sent[2]);
+        assertEquals(Intent.ACTION_VIEW + " market", sent[3]);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancelAboutMe).performClick();
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void firstBackWarnsAndASecondWithinThreeSecondsLeaves() {
+        MainActivity activity = start();
+        activity.onBackPressed();
+        assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
+        assertTrue(!activity.isFinishing());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        activity.onBackPressed();
+        assertTrue(!activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }
