@@ -30,15 +30,13 @@ public class GalleryUtil extends Activity {
             Uri selectedImage = data.getData();
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-            if (cursor != null && cursor.moveToFirst()) {
-                String picturePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+            if (cursor != null) {
+                if (cursor.moveToFirst()) {
+                    setResult(RESULT_OK, new Intent().putExtra("picturePath", cursor.getString(cursor.getColumnIndex(filePathColumn[0]))));
+                }
                 cursor.close();
-                setResult(RESULT_OK, new Intent().putExtra("picturePath", picturePath));
-                finish();
-                return;
             }
         }
-        setResult(RESULT_CANCELED);
         finish();
     }
 }

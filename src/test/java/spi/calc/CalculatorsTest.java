@@ -12,7 +12,6 @@ import static spi.calc.AppRun.tapInPopup;
 import static spi.calc.AppRun.text;
 import static spi.calc.AppRun.toast;
 
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;

@@ -1,10 +1,13 @@
 package spi.calc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static spi.calc.AppRun.dialog;
+import static spi.calc.AppRun.toast;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,41 +25,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 and 2: the start and the drawer. */
+/** Jobs 1, 2, 3, 18 and 19: the start, the drawer, back, About and Share. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private MainActivity start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        return activity;
+    private static Fragment shown(AppRun app) {
+        return app.activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
     }
 
-    private Fragment shown(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
-    }
-
-    private void tap(MainActivity activity, int position) {
-        ListView lv = (ListView) activity.findViewById(R.id.listView);
-        lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
-        ShadowLooper.idleMainLooper();
-    }
-
+    /** The launcher activity as Android starts it; the screen goes to target/start-screen.png. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void startsOnHomeResultsWithToolbarAndTwelveDrawerEntries() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("spi.calc");
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        ShadowLooper.idleMainLooper();
+        AppRun.idle();
         assertNotNull(activity.getSupportActionBar());
-        ListView lv = (ListView) activity.findViewById(R.id.listView);
-        assertEquals(12, lv.getAdapter().getCount());
-        assertTrue(shown(activity) instanceof Home);
+        assertEquals(12, ((ListView) activity.findViewById(R.id.listView)).getAdapter().getCount());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof Home);
         assertNotNull(activity.findViewById(R.id.spiCircle1));
 
         View screen = activity.getWindow().getDecorView();
@@ -69,72 +58,71 @@ public class MainActivityTest {
 
     @Test
     public void drawerEntriesOpenTheirScreensAndSetTheTitle() {
-        MainActivity activity = start();
+        AppRun app = new AppRun();
         Class<?>[] screens = {Home.class, null, CalculateSpi.class, CalculateCpiCgpa.class, CalculatePercentage.class,
                 null, GuessIt.class, TargetIt.class, SavedResult.class};
-        String[] titles = activity.getResources().getStringArray(R.array.nav_drawer_titles);
+        String[] titles = app.activity.getResources().getStringArray(R.array.nav_drawer_titles);
         for (int i = 0; i < screens.length; i++) {
             if (screens[i] == null) continue;
-            tap(activity, i);
-            assertEquals(screens[i], shown(activity).getClass());
+            app.drawer(i);
+            assertEquals(screens[i], shown(app).getClass());
             assertEquals(titles[i], MainActivity.toolbar.getTitle().toString());
         }
-        tap(activity, 5);
-        assertEquals(SavedResult.class, shown(activity).getClass());
+        app.drawer(5);
+        assertEquals(SavedResult.class, shown(app).getClass());
 
-        tap(activity, 10);
-        assertNotNull(activity.findViewById(R.id.frame_container));
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.aboutMeText));
+        app.drawer(10);
+        assertTrue(dialog().isShowing());
+        assertNotNull(dialog().findViewById(R.id.aboutMeText));
         assertEquals(titles[8], MainActivity.toolbar.getTitle().toString());
 
-        tap(activity, 11);
-        Intent share = shadowOf(activity).getNextStartedActivity();
+        app.drawer(11);
+        Intent share = shadowOf(app.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("text/plain", share.getType());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("SPI Calculator App:"));
     }
 
     @Test
     public void longPressShakesTheIconOrToastsOnAbout() {
-        MainActivity activity = start();
-        ListView lv = (ListView) activity.findViewById(R.id.listView);
+        AppRun app = new AppRun();
+        ListView lv = (ListView) app.activity.findViewById(R.id.listView);
         View row = lv.getAdapter().getView(2, null, lv);
         lv.getOnItemLongClickListener().onItemLongClick(lv, row, 2, 2);
         assertNotNull(row.findViewById(R.id.icon).getAnimation());
-        assertNull(ShadowToast.getLatestToast());
+        assertNull(toast());
         lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getAdapter().getView(10, null, lv), 10, 10);
-        assertEquals("I'm awesome!", ShadowToast.getTextOfLatestToast());
+        assertEquals("I'm awesome!", toast());
     }
 
     @Test
     public void aboutButtonsSendTheirIntentsAndCancelCloses() {
-        MainActivity activity = start();
-        tap(activity, 10);
-        String[] sent = new String[4];
+        AppRun app = new AppRun().drawer(10);
         int[] buttons = {R.id.email, R.id.linkedin, R.id.github, R.id.playstore};
+        String[] sent = new String[buttons.length];
         for (int i = 0; i < buttons.length; i++) {
-            ShadowDialog.getLatestDialog().findViewById(buttons[i]).performClick();
-            Intent intent = shadowOf(activity).getNextStartedActivity();
+            dialog().findViewById(buttons[i]).performClick();
+            Intent intent = shadowOf(app.activity).getNextStartedActivity();
             sent[i] = intent.getAction() + " " + (intent.getData() == null ? "" : intent.getData().getScheme());
         }
         assertEquals(Intent.ACTION_CHOOSER + " ", sent[0]);
         assertEquals(Intent.ACTION_VIEW + " https", sent[1]);
         assertEquals(Intent.ACTION_VIEW + " https", sent[2]);
         assertEquals(Intent.ACTION_VIEW + " market", sent[3]);
-        ShadowDialog.getLatestDialog().findViewById(R.id.cancelAboutMe).performClick();
-        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        dialog().findViewById(R.id.cancelAboutMe).performClick();
+        assertFalse(dialog().isShowing());
     }
 
     @Test
     public void firstBackWarnsAndASecondWithinThreeSecondsLeaves() {
-        MainActivity activity = start();
-        activity.onBackPressed();
-        assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
-        assertTrue(!activity.isFinishing());
+        AppRun app = new AppRun();
+        app.activity.onBackPressed();
+        assertEquals("Please click BACK again to exit", toast());
+        assertFalse(app.activity.isFinishing());
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        activity.onBackPressed();
-        assertTrue(!activity.isFinishing());
-        activity.onBackPressed();
-        assertTrue(activity.isFinishing());
+        app.activity.onBackPressed();
+        assertFalse(app.activity.isFinishing());
+        app.activity.onBackPressed();
+        assertTrue(app.activity.isFinishing());
     }
 }

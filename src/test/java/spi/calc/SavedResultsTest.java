@@ -1,7 +1,6 @@
 package spi.calc;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static spi.calc.AppRun.dialog;
 import static spi.calc.AppRun.tapInPopup;
