@@ -1,5 +1,6 @@
 package spi.calc;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
@@ -77,6 +78,12 @@ class AppRun {
     /** Taps a button of the latest popup, found in its window (footers included). */
     static void tapInPopup(int id) {
         dialog().getWindow().getDecorView().findViewById(id).performClick();
+        idle();
+    }
+
+    /** Answers Yes to the latest confirmation. */
+    static void answerYes() {
+        ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
     }
 }

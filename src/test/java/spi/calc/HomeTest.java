@@ -13,7 +13,6 @@ import static spi.calc.AppRun.text;
 import static spi.calc.AppRun.toast;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -144,9 +143,7 @@ public class HomeTest {
         assertEquals(Arrays.asList("Maths", "Physics"), saved.getSubject());
 
         app.type("subject2Atkt", "Chemistry").tap(R.id.calculateAtktCalculation);
-        AlertDialog ask = (AlertDialog) dialog();
-        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppRun.idle();
+        AppRun.answerYes();
         assertEquals(Arrays.asList("Maths", "Chemistry"),
                 new DBHelper(app.activity, "backlog").getBacklogOrAtktInfo("backlog", "backlog").getSubject());
     }
@@ -158,8 +155,7 @@ public class HomeTest {
         app.tap(R.id.atktCircle);
         assertEquals("ATKT", text(dialog().findViewById(R.id.fileNamePopUpBacklog)));
         tapInPopup(R.id.delete_backlog);
-        ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppRun.idle();
+        AppRun.answerYes();
         assertNull(new DBHelper(app.activity, "atkt").getBacklogOrAtktInfo("atkt", "atkt"));
     }
 

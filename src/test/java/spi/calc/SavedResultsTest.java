@@ -6,7 +6,6 @@ import static spi.calc.AppRun.dialog;
 import static spi.calc.AppRun.tapInPopup;
 import static spi.calc.AppRun.text;
 
-import android.app.AlertDialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -82,8 +81,7 @@ public class SavedResultsTest {
         assertEquals("8.0", text(rows.getAdapter().getView(0, null, rows).findViewById(R.id.spiPopUpCpiCgpa)));
         assertEquals("8.75", text(rows.getAdapter().getView(2, null, rows).findViewById(R.id.spiPopUpCpiCgpa)));
         tapInPopup(R.id.delete_cpi_cgpa);
-        ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppRun.idle();
+        AppRun.answerYes();
         assertNull(new DBHelper(app.activity, "target").getDetailsof("plan"));
         assertEquals("cgpa", new DBHelper(app.activity, "cpi_cgpa").getDetailsof("cgpa").getName());
     }
@@ -106,8 +104,7 @@ public class SavedResultsTest {
         ListView rows = (ListView) dialog().findViewById(R.id.listViewPopUpGuessedSpi);
         assertEquals("60", text(rows.getAdapter().getView(0, null, rows).findViewById(R.id.externalPopUpGuessedSpi)));
         tapInPopup(R.id.delete_spi);
-        ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppRun.idle();
+        AppRun.answerYes();
         assertNull(new DBHelper(app.activity, "guessed_spi").getDetailsof("sem"));
         assertEquals("sem", new DBHelper(app.activity, "spi").getDetailsof("sem").getName());
     }
