@@ -52,6 +52,10 @@ public class ChoosingSubjectsSemesters extends Fragment implements View.OnClickL
             ((TextView) initView.findViewById(R.id.remainingBelowPartCalculation)).setText("Semesters");
         }
 
+        // A calculator chosen before this view was rebuilt comes back into the area by itself.
+        if(getChildFragmentManager().findFragmentById(R.id.inflatingLayoutCalculation)!=null)
+            inflatingLayout.removeAllViews();
+
         return initView;
     }
 

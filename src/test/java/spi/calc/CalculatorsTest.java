@@ -3,6 +3,7 @@ package spi.calc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,10 +17,12 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import spi.calc.Database.DBHelper;
 import spi.calc.Database.bin;
@@ -35,6 +38,11 @@ public class CalculatorsTest {
         }
     }
 
+    /** Lines that the spinner's shown item takes (real text widths need native graphics). */
+    private static int lines(AppRun app, String spinner) {
+        return ((TextView) ((Spinner) app.view(spinner)).getSelectedView()).getLineCount();
+    }
+
     /** Types into the save-as popup that the latest Save opened and accepts it. */
     private static void saveAs(String name) {
         ((EditText) dialog().findViewById(R.id.saveAs)).setText(name);
@@ -42,10 +50,12 @@ public class CalculatorsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void spiFromGradesCountsFfAsBacklogAndRefusesMissingGradeOrCredit() {
         AppRun app = new AppRun().drawer(2);
         assertEquals("Grade", ((Spinner) app.view("grade1spi")).getSelectedItem());
         assertEquals(8, ((Spinner) app.view("grade1spi")).getAdapter().getCount());
+        assertEquals(1, lines(app, "grade1spi"));
         choose(app, "grade1spi", "AA");
         app.tap(R.id.calculateSpiCalculation);
         assertEquals("Please select credit for subject \"Subject-1\"", toast());
@@ -125,8 +135,10 @@ public class CalculatorsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void guessItPredictsSpiWithBacklogCountsAndRefusesMarksOverTheMaximum() {
         AppRun app = new AppRun().drawer(6);
+        assertEquals(1, lines(app, "credit1GuessIt"));
         app.type("mid1GuessIt", "30").type("external1GuessIt", "50");
         choose(app, "credit1GuessIt", "4");
         app.tap(R.id.addGuessIt).type("mid2GuessIt", "10").type("external2GuessIt", "60");
@@ -221,5 +233,20 @@ public class CalculatorsTest {
         spiTab.findViewById(R.id.calculateCalculation).performClick();
         AppRun.idle();
         assertNotNull(spiTab.findViewById(R.id.calculateSpiCalculation));
+
+        // The pager rebuilds the SPI page after a visit to the last tab: only its calculator comes
+        // back, with the row chosen before.
+        choose(app, "grade1spi", "AB");
+        choose(app, "credit1spi", "4");
+        for (int tab : new int[] {3, 0}) {
+            pager.setCurrentItem(tab, false);
+            AppRun.idle();
+        }
+        View rebuilt = calculations.getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewpagerCalculations + ":0").getView();
+        assertNotSame(spiTab, rebuilt);
+        assertNull(rebuilt.findViewById(R.id.totalSubjectsSemesters));
+        app.tap(R.id.calculateSpiCalculation);
+        assertEquals("Your SPI is 9.0 Congratulations!", popupText());
     }
 }
