@@ -200,6 +200,12 @@ public class CalculatorsTest {
         assertEquals(1, saved.getAttendedSemesters());
     }
 
+    /** The view of a Calculations tab, found as its pager names the page. */
+    private static View tab(Calculations calculations, int position) {
+        return calculations.getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewpagerCalculations + ":" + position).getView();
+    }
+
     @Test
     public void calculationsTabsAskACountAndShowTheCalculatorInTheirOwnArea() {
         AppRun app = new AppRun();
@@ -211,7 +217,7 @@ public class CalculatorsTest {
 
         pager.setCurrentItem(1);
         AppRun.idle();
-        View cpiTab = calculations.getChildFragmentManager().getFragments().get(1).getView();
+        View cpiTab = tab(calculations, 1);
         EditText count = (EditText) cpiTab.findViewById(R.id.totalSubjectsSemesters);
         count.setText("9");
         cpiTab.findViewById(R.id.calculateCalculation).performClick();
@@ -224,7 +230,7 @@ public class CalculatorsTest {
         AppRun.idle();
         assertNotNull(cpiTab.findViewById(R.id.calculateCpiCgpaCalculation));
 
-        View spiTab = calculations.getChildFragmentManager().getFragments().get(0).getView();
+        View spiTab = tab(calculations, 0);
         assertNull(spiTab.findViewById(R.id.calculateCpiCgpaCalculation));
         ((EditText) spiTab.findViewById(R.id.totalSubjectsSemesters)).setText("16");
         spiTab.findViewById(R.id.calculateCalculation).performClick();
@@ -242,8 +248,7 @@ public class CalculatorsTest {
             pager.setCurrentItem(tab, false);
             AppRun.idle();
         }
-        View rebuilt = calculations.getChildFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.viewpagerCalculations + ":0").getView();
+        View rebuilt = tab(calculations, 0);
         assertNotSame(spiTab, rebuilt);
         assertNull(rebuilt.findViewById(R.id.totalSubjectsSemesters));
         app.tap(R.id.calculateSpiCalculation);
