@@ -333,6 +333,7 @@ public class DBHelper extends SQLiteOpenHelper {
             do {
                 // Stored names are already lower-case, so only the argument needs lower-casing.
                 if (c.getString(0).equals(fileName.toLowerCase(Locale.getDefault()))) {
+                    c.close();
                     return true;
                 }
             } while (c.moveToNext());
@@ -419,10 +420,11 @@ public class DBHelper extends SQLiteOpenHelper {
     private bin getFileFromTargetTable(String fileName) {
         SQLiteDatabase db = this.getReadableDatabase();
         bin b = new bin();
+        Cursor c = null;
         try {
 
             String select_file_query = "SELECT * FROM " + TABLE_NAME + " WHERE NAME=?;";
-            Cursor c = db.rawQuery(select_file_query, new String[]{fileName});
+            c = db.rawQuery(select_file_query, new String[]{fileName});
             // If no row matches, moveToFirst returns false and the next getString throws. The
             // catch turns that into a null result.
             c.moveToFirst();
@@ -463,6 +465,7 @@ public class DBHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             // Any failure, whether a missing row, bad JSON or a bad number, yields null rather
             // than a partly filled bin.
+            if (c != null) c.close();
             b = null;
         }
         return b;
@@ -475,10 +478,11 @@ public class DBHelper extends SQLiteOpenHelper {
     private bin getFileFromGuessedSpiTable(String fileName) {
         SQLiteDatabase db = this.getReadableDatabase();
         bin b = new bin();
+        Cursor c = null;
         try {
 
             String select_file_query = "SELECT * FROM " + TABLE_NAME + " WHERE NAME=?;";
-            Cursor c = db.rawQuery(select_file_query, new String[]{fileName});
+            c = db.rawQuery(select_file_query, new String[]{fileName});
             c.moveToFirst();
 
             b.setName(c.getString(0));
@@ -523,6 +527,7 @@ public class DBHelper extends SQLiteOpenHelper {
             c.close();
         } catch (Exception e) {
 
+            if (c != null) c.close();
             b = null;
         }
         return b;
@@ -531,10 +536,11 @@ public class DBHelper extends SQLiteOpenHelper {
     private bin getFileFromCpiCgpaTable(String fileName) {
         SQLiteDatabase db = this.getReadableDatabase();
         bin b = new bin();
+        Cursor c = null;
         try {
 
             String select_file_query = "SELECT * FROM " + TABLE_NAME + " WHERE NAME=?;";
-            Cursor c = db.rawQuery(select_file_query, new String[]{fileName});
+            c = db.rawQuery(select_file_query, new String[]{fileName});
             c.moveToFirst();
 
             b.setName(c.getString(0));
@@ -567,6 +573,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
             c.close();
         } catch (Exception e) {
+            if (c != null) c.close();
             b = null;
         }
         return b;
@@ -578,10 +585,11 @@ public class DBHelper extends SQLiteOpenHelper {
     private bin getFileFromSpiTable(String fileName) {
         SQLiteDatabase db = this.getReadableDatabase();
         bin b = new bin();
+        Cursor c = null;
         try {
 
             String select_file_query = "SELECT * FROM " + TABLE_NAME + " WHERE NAME=?;";
-            Cursor c = db.rawQuery(select_file_query, new String[]{fileName});
+            c = db.rawQuery(select_file_query, new String[]{fileName});
             c.moveToFirst();
 
             b.setName(c.getString(0));
@@ -615,6 +623,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
             c.close();
         } catch (Exception e) {
+            if (c != null) c.close();
             b = null;
         }
         return b;
@@ -648,12 +657,13 @@ public class DBHelper extends SQLiteOpenHelper {
     public bin getBacklogOrAtktInfo(String tablename, String backlogOrAtkt) {
         SQLiteDatabase db = this.getReadableDatabase();
         bin b = new bin();
+        Cursor c = null;
         try {
 
             String select_file_query = "SELECT * FROM " + tablename + " WHERE NAME=?;";
             // The name is not lower-cased here, so callers must pass it lower-case to match what
             // insert stored.
-            Cursor c = db.rawQuery(select_file_query, new String[]{backlogOrAtkt});
+            c = db.rawQuery(select_file_query, new String[]{backlogOrAtkt});
             c.moveToFirst();
 
             b.setName(c.getString(0));
@@ -681,6 +691,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
             c.close();
         } catch (Exception e) {
+            if (c != null) c.close();
             b = null;
         }
         return b;
