@@ -44,10 +44,18 @@ public class CalculateCpiCgpa extends Fragment implements View.OnClickListener {
 		this.calculateWhat = calculateWhat;
 	}
 
+	/**
+	 * Android recreates the fragment through this constructor, after a rotation for example.
+	 */
+	public CalculateCpiCgpa() {
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		setHasOptionsMenu(true);
+		// The host activity, also for a fragment that Android recreated without a context.
+		context = getActivity();
 		totalSemesters = 1;
 		spiList = Arrays.asList(context.getResources()
 				.getStringArray(R.array.grades));
@@ -233,7 +241,7 @@ public class CalculateCpiCgpa extends Fragment implements View.OnClickListener {
 			// message for that row.
 			try {
 				String spiName = spi.getText().toString().trim();
-				Float spiFloat = (Float.parseFloat(spiName));
+				Float spiFloat = spiName.equals("") ? null : Float.parseFloat(spiName);
 				if (spiName.equals("")) {
 					Toast.makeText(
 							context,

@@ -25,6 +25,12 @@ public class CalculatePercentage extends Fragment{
 	{
 		this.context=context;
 	}
+	/**
+	 * Android recreates the fragment through this constructor, after a rotation for example.
+	 */
+	public CalculatePercentage()
+	{
+	}
 	@Override
 	public void onCreateOptionsMenu(Menu menu,
 			MenuInflater inflater) {
@@ -38,6 +44,8 @@ public class CalculatePercentage extends Fragment{
 			Bundle savedInstanceState){
 		//tell fragment manager that we have options menu
 		setHasOptionsMenu(true);
+		// The host activity, also for a fragment that Android recreated without a context.
+		context=getActivity();
 	
 		View view=initPercentageView();
 
@@ -46,7 +54,7 @@ public class CalculatePercentage extends Fragment{
 
 	private View initPercentageView()
 	{
-		// Inflated with the context passed to the constructor and no parent, so no layout params
+		// Inflated with the host activity's context and no parent, so no layout params
 		// from the container are applied.
 		View initView = LayoutInflater.from(context).inflate(R.layout.fragment_calculate_percentage, null, false);
 		final EditText cpiCgpaToBeConverted=(EditText)initView.findViewById(R.id.cpiCgpaToBeConverted);
@@ -80,8 +88,8 @@ public class CalculatePercentage extends Fragment{
 						// gives 67.0 and 6.5 gives 60.0.
 						float percentage= BackendCalculationSpi.precision(2,(float)(((cpi-0.5)*10)));
 						// Bands are tested from the highest down, so exactly 66 counts as
-						// distinction. A percentage below 35 (cpi under 4.0) matches no band and
-						// leaves the text views unchanged.
+						// distinction. A percentage below 35 (cpi under 4.0) matches no band: it is
+						// shown with no class.
 						if(percentage>=66)
 						{
 							classType="First Class with distinction";
@@ -109,6 +117,12 @@ public class CalculatePercentage extends Fragment{
 							resultPercentage.setText(stringToDisplay);
 							resultedPercentage.setText(percentage+"%");
 							resultedPercentageClass.setText(classType);
+						}
+						else
+						{
+							resultPercentage.setText(stringToDisplay);
+							resultedPercentage.setText(percentage+"%");
+							resultedPercentageClass.setText("");
 						}
 					}
 				}

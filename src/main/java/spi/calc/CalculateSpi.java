@@ -49,6 +49,12 @@ public class CalculateSpi extends Fragment implements OnClickListener{
 	{
 		this.context=context;
 	}
+	/**
+	 * Android recreates the fragment through this constructor, after a rotation for example.
+	 */
+	public CalculateSpi()
+	{
+	}
 	@Override
 	public void onCreateOptionsMenu(Menu menu,
 			MenuInflater inflater) {
@@ -62,6 +68,8 @@ public class CalculateSpi extends Fragment implements OnClickListener{
 	public View onCreateView(final LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState){
 		setHasOptionsMenu(true);//tell fragment manager that we have options menu
+		// The host activity, also for a fragment that Android recreated without a context.
+		context=getActivity();
 
 
 		// Only row 1 is made visible in initSpiView, so the count starts at 1.

@@ -31,7 +31,7 @@ public class CalculateTarget extends Fragment implements OnClickListener{
 	private int attendedSemesters; 
 	private String calculateWhat;
 	/**
-	 * Static, so each constructor call overwrites the target for all instances.
+	 * Static, so each constructor call (and each restore) overwrites the target for all instances.
 	 */
 	public static float targetCpiCgpa;
 
@@ -51,6 +51,23 @@ public class CalculateTarget extends Fragment implements OnClickListener{
 		CalculateTarget.targetCpiCgpa=targetCpiCgpa;
 	}
 
+	/**
+	 * Android recreates the fragment through this constructor, after a rotation for example;
+	 * onCreateView then reads the semesters and the target back from the saved state.
+	 */
+	public CalculateTarget()
+	{
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("attendedSemesters", attendedSemesters);
+		outState.putInt("totalSemesters", totalSemesters);
+		// The target as it is now, which the change target popup may have set.
+		outState.putFloat("targetCpiCgpa", targetCpiCgpa);
+	}
+
 	@Override
 	public void onCreateOptionsMenu(Menu menu,
 			MenuInflater inflater) {
@@ -65,6 +82,14 @@ public class CalculateTarget extends Fragment implements OnClickListener{
 
 		//tell fragment manager that we have options menu
 		setHasOptionsMenu(true);
+		// The host activity, also for a fragment that Android recreated without a context.
+		context=getActivity();
+		if(savedInstanceState!=null)
+		{
+			attendedSemesters=savedInstanceState.getInt("attendedSemesters");
+			totalSemesters=savedInstanceState.getInt("totalSemesters");
+			targetCpiCgpa=savedInstanceState.getFloat("targetCpiCgpa");
+		}
 
 		View view=initCpiCgpaView();
 
@@ -73,7 +98,8 @@ public class CalculateTarget extends Fragment implements OnClickListener{
 
 	private View initCpiCgpaView()
 	{
-		// Add and remove are hidden because the number of semesters is fixed by the constructor.
+		// Add and remove are hidden because the number of semesters is fixed by the constructor
+		// (or the saved state).
 		initView = LayoutInflater.from(context).inflate(R.layout.old_calculate_cpi_cgpa, null, false);
 		calculate=(CircleImageView)initView.findViewById(R.id.calculateCpiCgpaCalculation);
 		((CircleImageView)initView.findViewById(R.id.addCpiCgpaCalculation)).setVisibility(View.INVISIBLE);
@@ -159,8 +185,9 @@ public class CalculateTarget extends Fragment implements OnClickListener{
 				else
 				{
 					String spiName=spi.getText().toString().trim();
-					// Empty or non-numeric text throws here and is reported by the catch below.
-					Float spiFloat=Float.parseFloat(spiName);
+					// Non-numeric text throws here and is reported by the catch below; empty text
+					// is asked for just after.
+					Float spiFloat=spiName.equals("")?null:Float.parseFloat(spiName);
 					if(spiName.equals(""))
 					{
 						Toast.makeText(context, "Please enter spi for subject \""+semesterName+"\"", Toast.LENGTH_LONG).show();

@@ -29,9 +29,17 @@ public class Calculations extends Fragment
 	{
 		this.context=context;
 	}
+	/**
+	 * Android recreates the fragment through this constructor, after a rotation for example.
+	 */
+	public Calculations()
+	{
+	}
 	@Override
 	public View onCreateView(final LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		// The host activity, also for a fragment that Android recreated without a context.
+		context=getActivity();
 		view = inflater.inflate(R.layout.fragment_calculations, container, false);
 		//Initilize the ViewPager and Set it's an Adapter
 		viewPager = (ViewPager) view.findViewById(R.id.viewpagerCalculations);

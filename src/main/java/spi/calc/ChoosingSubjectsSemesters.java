@@ -31,10 +31,20 @@ public class ChoosingSubjectsSemesters extends Fragment implements View.OnClickL
     public ChoosingSubjectsSemesters(Context context, String calculateWhat){
         this.context=context;
         this.calculateWhat=calculateWhat;
+        // Kept for Android, which recreates the fragment through the constructor below.
+        Bundle arguments=new Bundle();
+        arguments.putString("calculateWhat", calculateWhat);
+        setArguments(arguments);
+    }
+
+    public ChoosingSubjectsSemesters(){
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The host activity and the mode, also for a fragment that Android recreated.
+        context=getActivity();
+        calculateWhat=getArguments().getString("calculateWhat");
 
         View initView = inflater.inflate(R.layout.choosing_subjects_semesters, null, false);
         totalSubjectsSemesters=(EditText)initView.findViewById(R.id.totalSubjectsSemesters);

@@ -41,6 +41,12 @@ public class GuessIt extends Fragment implements View.OnClickListener {
     GuessIt(Context context){
         this.context =context;
     }
+
+    /**
+     * Android recreates the fragment through this constructor, after a rotation for example.
+     */
+    public GuessIt(){
+    }
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
@@ -55,6 +61,8 @@ public class GuessIt extends Fragment implements View.OnClickListener {
         // Without this call, neither onCreateOptionsMenu nor onOptionsItemSelected is called for
         // this fragment.
         setHasOptionsMenu(true);
+        // The host activity, also for a fragment that Android recreated without a context.
+        context = getActivity();
         totalSubjects=1;
         creditList = Arrays.asList(context.getResources().getStringArray(R.array.credits));
         guessSpiView = initGuessSpiView(context);

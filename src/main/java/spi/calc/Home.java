@@ -92,8 +92,15 @@ public class Home extends Fragment implements OnClickListener,OnLongClickListene
 	Home(Context context){
 		this.context = context;
 	}
+	/**
+	 * Android recreates the fragment through this constructor, after a rotation for example.
+	 */
+	public Home(){
+	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// The host activity, also for a fragment that Android recreated without a context.
+		context = getActivity();
 		// Needed for onCreateOptionsMenu to be called for this fragment.
 		setHasOptionsMenu(true); 
 		// A new view starts with no entry form, so the form buttons stay inert until a backlog or

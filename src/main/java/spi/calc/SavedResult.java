@@ -29,6 +29,12 @@ public class SavedResult extends Fragment {
         this.context = context;
     }
 
+    /**
+     * Android recreates the fragment through this constructor, after a rotation for example.
+     */
+    public SavedResult() {
+    }
+
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
@@ -40,6 +46,8 @@ public class SavedResult extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Without this, onCreateOptionsMenu is never called and the menu is not cleared.
         setHasOptionsMenu(true);
+        // The host activity, also for a fragment that Android recreated without a context.
+        context = getActivity();
 
         view = inflater.inflate(R.layout.fragment_saved_results, container, false);
 

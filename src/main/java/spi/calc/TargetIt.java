@@ -28,6 +28,12 @@ public class TargetIt extends Fragment implements View.OnClickListener {
         this.context = context;
     }
 
+    /**
+     * Android recreates the fragment through this constructor, after a rotation for example.
+     */
+    public TargetIt() {
+    }
+
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
@@ -45,6 +51,8 @@ public class TargetIt extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Needed so that onCreateOptionsMenu runs and clears the menu.
         setHasOptionsMenu(true);
+        // The host activity, also for a fragment that Android recreated without a context.
+        context = getActivity();
         targetItView = inflater.inflate(R.layout.fragment_target_it, null, false);
         attendedSemester = (EditText) targetItView.findViewById(R.id.attendedSemesters);
         remainingSemester = (EditText) targetItView.findViewById(R.id.remainingSemesters);
@@ -69,6 +77,9 @@ public class TargetIt extends Fragment implements View.OnClickListener {
         remainingSemester.setTypeface(MainActivity.tf,Typeface.BOLD);
         target.setTypeface(MainActivity.tf,Typeface.BOLD);
         calculateTargetIt.setOnClickListener(this);
+        // A CalculateTarget shown before this view was rebuilt comes back into the area by itself.
+        if (getChildFragmentManager().findFragmentById(R.id.inflatingLayoutTargetIt) != null)
+            inflatingLayout.removeAllViews();
         return targetItView;
     }
 
@@ -100,7 +111,7 @@ public class TargetIt extends Fragment implements View.OnClickListener {
                         // The total is passed, not the remaining count. For example, 3 attended
                         // and 5 remaining give CalculateTarget the values 3 and 8.
                         Fragment fragment = new CalculateTarget(context,attendedSemestersInt,totalSemestersInt,targetCpiCgpa);
-                        FragmentManager fragmentManager = getFragmentManager();
+                        FragmentManager fragmentManager = getChildFragmentManager();
                         fragmentManager.beginTransaction().replace(R.id.inflatingLayoutTargetIt, fragment).commit();
                     }
                 } else {

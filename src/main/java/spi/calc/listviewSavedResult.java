@@ -41,10 +41,20 @@ public class listviewSavedResult extends Fragment implements AdapterView.OnItemC
     public listviewSavedResult(Context context, String type) {
         this.context = context;
         fromWhere = type;
+        // Kept for Android, which recreates the fragment through the constructor below.
+        Bundle arguments = new Bundle();
+        arguments.putString("type", type);
+        setArguments(arguments);
+    }
+
+    public listviewSavedResult() {
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The host activity and the type, also for a fragment that Android recreated.
+        context = getActivity();
+        fromWhere = getArguments().getString("type");
 
         rootView = inflater.inflate(R.layout.listview_saved_results, null, false);
         listView = (ListView) rootView.findViewById(R.id.listViewSavedResult);
@@ -151,8 +161,9 @@ public class listviewSavedResult extends Fragment implements AdapterView.OnItemC
 
             TextView totalSubjects = (TextView) v.findViewById(R.id.totalSubjectsSpiSavedResults);
             totalSubjects.setTypeface(MainActivity.tf, Typeface.BOLD);
-            // This label reads "semesters" for every type, including SPI rows.
-            totalSubjects.setText("Total semesters=" + data.get(pos).get(from[1]));
+            // SPI and guessed SPI records count subjects; CPI/CGPA and target records count semesters.
+            String type = (String) data.get(pos).get("type");
+            totalSubjects.setText((type.equals("spi") || type.equals("guessed_spi") ? "Total subjects=" : "Total semesters=") + data.get(pos).get(from[1]));
 
             TextView spi = (TextView) v.findViewById(R.id.spiSpiSavedResults);
             spi.setTypeface(MainActivity.tf, Typeface.BOLD);

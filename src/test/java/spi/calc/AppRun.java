@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -15,10 +16,18 @@ import org.robolectric.shadows.ShadowToast;
 /** Drives the app as a user does: MainActivity launched, then drawer taps, taps and typing. */
 class AppRun {
 
-    final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+    MainActivity activity = controller.get();
 
     AppRun() {
         idle();
+    }
+
+    /** Android's rebuild after a rotation: a new activity whose fragments come from saved state. */
+    AppRun recreate() {
+        activity = controller.recreate().get();
+        idle();
+        return this;
     }
 
     static void idle() {

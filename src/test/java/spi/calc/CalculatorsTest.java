@@ -117,7 +117,7 @@ public class CalculatorsTest {
         assertEquals("Maximum 8 semesters are allowed", toast());
         shadowOf(app.activity).clickMenuItem(R.id.saveButton);
         AppRun.idle();
-        assertTrue(toast().startsWith("Invalid details for semester"));
+        assertEquals("Please enter spi for semester \"Semester-3\"", toast());
     }
 
     @Test
@@ -188,6 +188,14 @@ public class CalculatorsTest {
         app.tap(R.id.calculateCpiCgpaCalculation);
         assertEquals("Sorry You can't achieve the desired target!", popupText());
 
+        // Rebuilt, Target it shows only CalculateTarget, with its semesters and changed target.
+        app.recreate();
+        assertNull(app.activity.findViewById(R.id.attendedSemesters));
+        assertFalse(app.view("spi2CpiCgpa").isEnabled());
+        assertEquals(View.GONE, app.view("spi3CpiCgpa").getVisibility());
+        app.tap(R.id.calculateCpiCgpaCalculation);
+        assertEquals("Sorry You can't achieve the desired target!", popupText());
+
         shadowOf(app.activity).clickMenuItem(R.id.changeTargetButtonTarget);
         AppRun.idle();
         saveAs("9");
@@ -198,6 +206,10 @@ public class CalculatorsTest {
         assertEquals(9f, saved.getFinalResult(), 0);
         assertEquals(10f, saved.getNeeded(), 0);
         assertEquals(1, saved.getAttendedSemesters());
+
+        // CalculateTarget leaves with Target it: Home rebuilds without it.
+        app.drawer(0).recreate();
+        assertNotNull(app.activity.findViewById(R.id.spiCircle1));
     }
 
     /** The view of a Calculations tab, found as its pager names the page. */
@@ -253,5 +265,16 @@ public class CalculatorsTest {
         assertNull(rebuilt.findViewById(R.id.totalSubjectsSemesters));
         app.tap(R.id.calculateSpiCalculation);
         assertEquals("Your SPI is 9.0 Congratulations!", popupText());
+
+        // Rebuilt, each tab keeps what it counts: the CGPA tab still asks for semesters.
+        app.recreate();
+        pager = (ViewPager) app.view(R.id.viewpagerCalculations);
+        pager.setCurrentItem(2, false);
+        AppRun.idle();
+        Calculations rebuiltCalculations = (Calculations) app.activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        View cgpaTab = tab(rebuiltCalculations, 2);
+        ((EditText) cgpaTab.findViewById(R.id.totalSubjectsSemesters)).setText("9");
+        cgpaTab.findViewById(R.id.calculateCalculation).performClick();
+        assertEquals("Semesters should be in between 1 to 8", toast());
     }
 }

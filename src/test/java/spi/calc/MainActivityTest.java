@@ -81,6 +81,13 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("text/plain", share.getType());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("SPI Calculator App:"));
+
+        // Android rebuilds each screen after a rotation.
+        for (int i = 0; i < screens.length; i++) {
+            if (screens[i] == null) continue;
+            app.drawer(i).recreate();
+            assertEquals(screens[i], shown(app).getClass());
+        }
     }
 
     @Test

@@ -41,12 +41,8 @@ public class SavedResultsTest {
         ((ViewPager) app.view(R.id.viewpagerSavedResults)).setCurrentItem(position);
         AppRun.idle();
         Fragment saved = app.activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
-        for (Fragment f : saved.getChildFragmentManager().getFragments()) {
-            if (f.getView() != null && f.getView().getLeft() == position * app.view(R.id.viewpagerSavedResults).getWidth()) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no page " + position);
+        return saved.getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewpagerSavedResults + ":" + position).getView();
     }
 
     private static void tapRow(View page, int row) {
@@ -68,6 +64,8 @@ public class SavedResultsTest {
         View spi = page(app, 0);
         assertEquals(View.VISIBLE, spi.findViewById(R.id.noResultsSPI).getVisibility());
 
+        // Rebuilt, each page still lists its own kind of record.
+        app.recreate();
         View cpi = page(app, 1);
         ListView list = (ListView) cpi.findViewById(R.id.listViewSavedResult);
         View row = list.getAdapter().getView(0, null, list);
