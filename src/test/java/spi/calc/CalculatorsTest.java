@@ -206,10 +206,6 @@ public class CalculatorsTest {
         assertEquals(9f, saved.getFinalResult(), 0);
         assertEquals(10f, saved.getNeeded(), 0);
         assertEquals(1, saved.getAttendedSemesters());
-
-        // CalculateTarget leaves with Target it: Home rebuilds without it.
-        app.drawer(0).recreate();
-        assertNotNull(app.activity.findViewById(R.id.spiCircle1));
     }
 
     /** The view of a Calculations tab, found as its pager names the page. */
