@@ -244,7 +244,7 @@ public class Home extends Fragment implements OnClickListener,OnLongClickListene
 	 * null when the bytes are not an image. onCreateView handles both cases.
 	 */
 	public static Bitmap decodeBase64(String input){
-		byte[] decodedByte = Base64.decode(input, 0);
+		byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
 		return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length); 
 	}
 	

@@ -168,8 +168,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 
         if(position==10){
-            // 1 is the value of Toast.LENGTH_LONG.
-            Toast.makeText(this, "I\'m awesome!", 1).show();
+            Toast.makeText(this, "I\'m awesome!", Toast.LENGTH_LONG).show();
         }
         else {
             if(position == 1 || position == 5 || position == 9) {
