@@ -152,15 +152,15 @@ public class CalculateSpi extends Fragment implements OnClickListener{
 			subjectSpi="subject"+i+"spi";
 			// Row views are found by composed resource names such as "subject3spi". getIdentifier
 			// returns 0 when no such id exists.
-			subjectID=(int)getResources().getIdentifier(subjectSpi, "id", context.getPackageName());
+			subjectID=getResources().getIdentifier(subjectSpi, "id", context.getPackageName());
 			EditText subject=(EditText)initView.findViewById(subjectID);
 			subject.setTypeface(MainActivity.tf, Typeface.BOLD);
 			subject.setVisibility(View.VISIBLE);
 			gradeSpi="grade"+i+"spi";
-			gradeID=(int)getResources().getIdentifier(gradeSpi, "id", context.getPackageName());
+			gradeID=getResources().getIdentifier(gradeSpi, "id", context.getPackageName());
 			Spinner grade=(Spinner)initView.findViewById(gradeID);
 			creditSpi="credit"+i+"spi";
-			creditID=(int)getResources().getIdentifier(creditSpi, "id", context.getPackageName());;
+			creditID=getResources().getIdentifier(creditSpi, "id", context.getPackageName());
 			Spinner credit=(Spinner)initView.findViewById(creditID);
 
 			String subjectName=subject.getText().toString().trim();
@@ -220,15 +220,15 @@ public class CalculateSpi extends Fragment implements OnClickListener{
 		if(totalSubjects>1)
 		{
 			String subjectSpi="subject"+totalSubjects+"spi";
-			int subjectID=(int)getResources().getIdentifier(subjectSpi, "id", context.getPackageName());
+			int subjectID=getResources().getIdentifier(subjectSpi, "id", context.getPackageName());
 			EditText subject=(EditText)initView.findViewById(subjectID);
 			subject.setVisibility(View.GONE);
 			String gradeSpi="grade"+totalSubjects+"spi";
-			int gradeID=(int)getResources().getIdentifier(gradeSpi, "id", context.getPackageName());
+			int gradeID=getResources().getIdentifier(gradeSpi, "id", context.getPackageName());
 			Spinner grade=(Spinner)initView.findViewById(gradeID);
 			grade.setVisibility(View.GONE);
 			String creditSpi="credit"+totalSubjects+"spi";
-			int creditID=(int)getResources().getIdentifier(creditSpi, "id", context.getPackageName());
+			int creditID=getResources().getIdentifier(creditSpi, "id", context.getPackageName());
 			Spinner credit=(Spinner)initView.findViewById(creditID);
 			credit.setVisibility(View.GONE);
 			// Decrements the static count, not the parameter that shadows it.
@@ -246,13 +246,13 @@ public class CalculateSpi extends Fragment implements OnClickListener{
 		if(totalSubjects<16)
 		{
 			String subjectSpi="subject"+totalSubjects+"spi";
-			int subjectID=(int)getResources().getIdentifier(subjectSpi, "id", context.getPackageName());
+			int subjectID=getResources().getIdentifier(subjectSpi, "id", context.getPackageName());
 			EditText subject=(EditText)initView.findViewById(subjectID);
 			subject.setTypeface(MainActivity.tf, Typeface.BOLD);
 			subject.setVisibility(View.VISIBLE);
 
 			String gradeSpi="grade"+totalSubjects+"spi";
-			int gradeID=(int)getResources().getIdentifier(gradeSpi, "id", context.getPackageName());
+			int gradeID=getResources().getIdentifier(gradeSpi, "id", context.getPackageName());
 			Spinner grade=(Spinner)initView.findViewById(gradeID);
 
 			// Each shown row gets fresh adapters, so a selection from before it was hidden is
@@ -264,7 +264,7 @@ public class CalculateSpi extends Fragment implements OnClickListener{
 			grade.setVisibility(View.VISIBLE);
 
 			String creditSpi="credit"+totalSubjects+"spi";
-			int creditID=(int)getResources().getIdentifier(creditSpi, "id", context.getPackageName());
+			int creditID=getResources().getIdentifier(creditSpi, "id", context.getPackageName());
 			Spinner credit=(Spinner)initView.findViewById(creditID);
 			HintAdapter c1Adapter = new HintAdapter(context, android.R.layout.simple_list_item_1);
 			c1Adapter.addAll(creditList);

@@ -102,8 +102,8 @@ public class CalculateTarget extends Fragment implements OnClickListener{
 		// (or the saved state).
 		initView = LayoutInflater.from(context).inflate(R.layout.old_calculate_cpi_cgpa, null, false);
 		calculate=(CircleImageView)initView.findViewById(R.id.calculateCpiCgpaCalculation);
-		((CircleImageView)initView.findViewById(R.id.addCpiCgpaCalculation)).setVisibility(View.INVISIBLE);
-		((CircleImageView)initView.findViewById(R.id.removeCpiCgpaCalculation)).setVisibility(View.INVISIBLE);
+		initView.findViewById(R.id.addCpiCgpaCalculation).setVisibility(View.INVISIBLE);
+		initView.findViewById(R.id.removeCpiCgpaCalculation).setVisibility(View.INVISIBLE);
 		calculate.setOnClickListener(this);
 		((TextView)initView.findViewById(R.id.titleSemesterCpiCgpa)).setTypeface(MainActivity.tf, Typeface.BOLD);
 		((TextView)initView.findViewById(R.id.titleSpiCpiCgpa)).setTypeface(MainActivity.tf, Typeface.BOLD);
@@ -117,12 +117,12 @@ public class CalculateTarget extends Fragment implements OnClickListener{
 		for(int i=1;i<=totalSemesters;i++)
 		{
 			semesterCpiCgpa="semester"+i+"CpiCgpa";
-			semesterID=(int)getResources().getIdentifier(semesterCpiCgpa, "id", context.getPackageName());
+			semesterID=getResources().getIdentifier(semesterCpiCgpa, "id", context.getPackageName());
 			EditText semester=(EditText)initView.findViewById(semesterID);
 			semester.setTypeface(MainActivity.tf, Typeface.BOLD);
 			semester.setVisibility(View.VISIBLE);
 			spiCpiCgpa="spi"+i+"CpiCgpa";
-			spiID=(int)getResources().getIdentifier(spiCpiCgpa, "id", context.getPackageName());
+			spiID=getResources().getIdentifier(spiCpiCgpa, "id", context.getPackageName());
 			EditText spi1=(EditText)initView.findViewById(spiID);
 			spi1.setVisibility(View.VISIBLE);
 			// Semesters after the attended ones are read-only and show "?" as a hint.
@@ -134,7 +134,7 @@ public class CalculateTarget extends Fragment implements OnClickListener{
 			else
 				spi1.setTypeface(MainActivity.tf, Typeface.BOLD);
 			creditCpiCgpa="credit"+i+"CpiCgpa";
-			creditID=(int)getResources().getIdentifier(creditCpiCgpa, "id", context.getPackageName());
+			creditID=getResources().getIdentifier(creditCpiCgpa, "id", context.getPackageName());
 			EditText credit=(EditText)initView.findViewById(creditID);
 			credit.setTypeface(MainActivity.tf, Typeface.BOLD);
 			credit.setVisibility(View.VISIBLE);
@@ -163,13 +163,13 @@ public class CalculateTarget extends Fragment implements OnClickListener{
 		for(int i=1;i<=totalSemesters;i++)
 		{
 			semesterCpiCgpa="semester"+i+"CpiCgpa";
-			semesterID=(int)getResources().getIdentifier(semesterCpiCgpa, "id", context.getPackageName());
+			semesterID=getResources().getIdentifier(semesterCpiCgpa, "id", context.getPackageName());
 			EditText semester=(EditText)initView.findViewById(semesterID);
 			spiCpiCgpa="spi"+i+"CpiCgpa";
-			spiID=(int)getResources().getIdentifier(spiCpiCgpa, "id", context.getPackageName());
+			spiID=getResources().getIdentifier(spiCpiCgpa, "id", context.getPackageName());
 			EditText spi=(EditText)initView.findViewById(spiID);
 			creditCpiCgpa="credit"+i+"CpiCgpa";
-			creditID=(int)getResources().getIdentifier(creditCpiCgpa, "id", context.getPackageName());
+			creditID=getResources().getIdentifier(creditCpiCgpa, "id", context.getPackageName());
 			EditText credit=(EditText)initView.findViewById(creditID);
 
 			String semesterName=semester.getText().toString().trim();

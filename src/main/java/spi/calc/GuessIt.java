@@ -182,19 +182,19 @@ public class GuessIt extends Fragment implements View.OnClickListener {
         if (totalSubjects > 1) {
             String subjectSpi = "subject" + totalSubjects + "GuessIt";
             int subjectID = getResources().getIdentifier(subjectSpi, "id", context.getPackageName());
-            ((EditText) initView.findViewById(subjectID)).setVisibility(View.GONE);
+            initView.findViewById(subjectID).setVisibility(View.GONE);
 
             String midGuessIt = "mid" + totalSubjects + "GuessIt";
             int midID = getResources().getIdentifier(midGuessIt, "id", context.getPackageName());
-            ((EditText) initView.findViewById(midID)).setVisibility(View.GONE);
+            initView.findViewById(midID).setVisibility(View.GONE);
 
             String externalGuessIt = "external" + totalSubjects + "GuessIt";
             int externalID = getResources().getIdentifier(externalGuessIt, "id", context.getPackageName());
-            ((EditText) initView.findViewById(externalID)).setVisibility(View.GONE);
+            initView.findViewById(externalID).setVisibility(View.GONE);
 
             String creditSpi = "credit" + totalSubjects + "GuessIt";
             int creditID = getResources().getIdentifier(creditSpi, "id", context.getPackageName());
-            ((Spinner) initView.findViewById(creditID)).setVisibility(View.GONE);
+            initView.findViewById(creditID).setVisibility(View.GONE);
 
             GuessIt.totalSubjects--;
         }
