@@ -42,9 +42,6 @@ public class CalculateTarget extends Fragment implements OnClickListener{
 
 	public CalculateTarget(Context context,int attenedSemesters,int totalSemesters,float targetCpiCgpa)
 	{
-		// These zeroes are replaced by the arguments a few lines below.
-		this.totalSemesters=0;
-		this.attendedSemesters=0;
 		this.context=context;
 		this.totalSemesters=totalSemesters;
 		this.attendedSemesters=attenedSemesters;

@@ -231,9 +231,8 @@ public class Home extends Fragment implements OnClickListener,OnLongClickListene
 	 * feeds to decodeBase64.
 	 */
 	public static String encodeTobase64(Bitmap image){
-		Bitmap immage = image;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		immage.compress(Bitmap.CompressFormat.PNG, 100, baos);
+		image.compress(Bitmap.CompressFormat.PNG, 100, baos);
 		String imageEncoded = Base64.encodeToString(baos.toByteArray(),Base64.DEFAULT);
 		Log.d("Image Log:", imageEncoded);
 		return imageEncoded;
