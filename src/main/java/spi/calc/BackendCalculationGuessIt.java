@@ -22,7 +22,7 @@ public class BackendCalculationGuessIt {
 
 	float sum, credit;
 
-	public float spi_2;
+	public float guessedSpi;
 
 	int internalBacklog = 0;
 	int externalBacklog = 0;
@@ -113,7 +113,7 @@ public class BackendCalculationGuessIt {
 
 		}
 
-		spi_2 = BackendCalculationSpi.precision(2, sum / credit);
+		guessedSpi = BackendCalculationSpi.precision(2, sum / credit);
 
 	}
 
@@ -123,7 +123,7 @@ public class BackendCalculationGuessIt {
 		// early.
 		if (internalBacklog == 0 && externalBacklog == 0) {
 
-			String textToDisplay = "Your SPI will be " + spi_2
+			String textToDisplay = "Your SPI will be " + guessedSpi
 					+ " Cross your fingers!";
 
 			popup spi = new popup(context, R.layout.popup_calculated_spi,
@@ -144,17 +144,17 @@ public class BackendCalculationGuessIt {
 
 		if (internalBacklog != 0 && externalBacklog == 0) {
 
-			textToDisplay = "Your SPI will be " + spi_2 + " with "
+			textToDisplay = "Your SPI will be " + guessedSpi + " with "
 					+ internalBacklog + " internal backlog Hard Times!";
 
 		} else if (internalBacklog == 0 && externalBacklog != 0) {
 
-			textToDisplay = "Your SPI will be " + spi_2 + " with "
+			textToDisplay = "Your SPI will be " + guessedSpi + " with "
 					+ externalBacklog + " external backlog Hard Times!";
 
 		} else if (internalBacklog != 0 && externalBacklog != 0) {
 
-			textToDisplay = "Your SPI will be " + spi_2 + " with "
+			textToDisplay = "Your SPI will be " + guessedSpi + " with "
 					+ externalBacklog + " external backlog and "
 					+ internalBacklog + " internal backlog Hard Times!";
 		}
@@ -182,7 +182,7 @@ public class BackendCalculationGuessIt {
 		hm.put("mid", midList);
 		hm.put("external", externalList);
 		hm.put("credit", creditList);
-		hm.put("final_result", spi_2);
+		hm.put("final_result", guessedSpi);
 		hm.put("total_subjects", subjectList.size());
 		hm.put("internal_backlog", internalBacklog);
 		hm.put("external_backlog", externalBacklog);

@@ -15,7 +15,7 @@ public class BackendCalculationSpi {
 	private ArrayList<String> subjectList = new ArrayList<String>();
 	private ArrayList<String> gradeList = new ArrayList<String>();
 	private ArrayList<Integer> creditList = new ArrayList<Integer>();
-	private ArrayList<String> backlogtList = new ArrayList<String>();
+	private ArrayList<String> backlogList = new ArrayList<String>();
 	private ArrayList<Integer> gradeValueList = new ArrayList<Integer>();
 
 	float sum, credit;
@@ -77,7 +77,7 @@ public class BackendCalculationSpi {
 				// the saved backlog list.
 				gradeValueList.add(0);
 
-				backlogtList.add(subjectList.get(i));
+				backlogList.add(subjectList.get(i));
 				backlog++;
 			}
 
@@ -161,7 +161,7 @@ public class BackendCalculationSpi {
 		hm.put("final_result", spi);
 		hm.put("total_subjects", subjectList.size());
 		hm.put("backlog",backlog);
-		hm.put("backlog_subjects",backlogtList);
+		hm.put("backlog_subjects",backlogList);
 
 		popup save;
 

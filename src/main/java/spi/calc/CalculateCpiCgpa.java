@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class CalculateCpiCgpa extends Fragment implements View.OnClickListener {
 	private Context context;
-	private List<String> spiList, creditList;
+	private List<String> gradeList, creditList;
 	private View cpiCgpaView;
 	/**
 	 * This is static, so it is shared across instances. onCreateView resets it to 1 to match the
@@ -57,7 +57,7 @@ public class CalculateCpiCgpa extends Fragment implements View.OnClickListener {
 		// The host activity, also for a fragment that Android recreated without a context.
 		context = getActivity();
 		totalSemesters = 1;
-		spiList = Arrays.asList(context.getResources()
+		gradeList = Arrays.asList(context.getResources()
 				.getStringArray(R.array.grades));
 		creditList = Arrays.asList(context.getResources().getStringArray(
 				R.array.credits));

@@ -40,11 +40,11 @@ public class CalculateTarget extends Fragment implements OnClickListener{
 	private CircleImageView calculate;
 	private Context context;
 
-	public CalculateTarget(Context context,int attenedSemesters,int totalSemesters,float targetCpiCgpa)
+	public CalculateTarget(Context context,int attendedSemesters,int totalSemesters,float targetCpiCgpa)
 	{
 		this.context=context;
 		this.totalSemesters=totalSemesters;
-		this.attendedSemesters=attenedSemesters;
+		this.attendedSemesters=attendedSemesters;
 		CalculateTarget.targetCpiCgpa=targetCpiCgpa;
 	}
 

@@ -289,7 +289,7 @@ public class Home extends Fragment implements OnClickListener,OnLongClickListene
 			}
 			
 			DBHelper helperSPI;
-			int semesterCount = 0;
+			int backlogCount = 0;
 			
 			DBHelper helperCPI;
 			
@@ -302,7 +302,7 @@ public class Home extends Fragment implements OnClickListener,OnLongClickListene
 					// shift every semester.
 					TextView spiText = listTextView.get(i-1);
 					spiText.setText("Semester-"+i+"\n"+helperSPI.getDetailsof("semester-"+i).getFinalResult());
-					semesterCount += helperSPI.getDetailsof("semester-"+i).getBacklog();
+					backlogCount += helperSPI.getDetailsof("semester-"+i).getBacklog();
 				}
 			}
 			

@@ -182,8 +182,8 @@ public class popup extends Dialog implements View.OnClickListener{
 		     cancel_backlog.setOnClickListener(this);
 		     // The delete_backlog button clears the whole list through the delete_backlog case in
 		     // onClick.
-		     ImageView edit_backlog=(ImageView) footerView.findViewById(R.id.delete_backlog);
-		     edit_backlog.setOnClickListener(this);
+		     ImageView delete_backlog=(ImageView) footerView.findViewById(R.id.delete_backlog);
+		     delete_backlog.setOnClickListener(this);
 		     showBacklogOrAtkt();
 	    	    break;
 	   

@@ -118,7 +118,7 @@ public class DBHelper extends SQLiteOpenHelper {
      * schema changes must be applied here.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
     }
 
