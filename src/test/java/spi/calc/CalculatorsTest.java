@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import spi.calc.Database.DBHelper;
 import spi.calc.Database.bin;
 
-/** Jobs 11 to 16 and 20: the calculators, saving a result and the tabbed Calculations screen. */
+/** The calculators, saving a result and the tabbed Calculations screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorsTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 import spi.calc.Database.DBHelper;
 import spi.calc.Database.bin;
 
-/** Jobs 4 to 10: Home's results, circles, hide/show, backlog/ATKT, profile and picture. */
+/** Home's results, circles, hide/show, backlog/ATKT, profile and picture. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

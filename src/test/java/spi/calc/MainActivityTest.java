@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 1, 2, 3, 18 and 19: the start, the drawer, back, About and Share. */
+/** The start, the drawer, back, About and Share. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

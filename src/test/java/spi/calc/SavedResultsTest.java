@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import spi.calc.Database.DBHelper;
 import spi.calc.Database.bin;
 
-/** Job 17: the four tabs of saved results, their popups and delete. */
+/** The four tabs of saved results, their popups and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedResultsTest {
 
